@@ -1,0 +1,66 @@
+package com.brilabex.types.primitives;
+
+import com.brilabex.metadata.annotations.BrilabexExtensionApiClass;
+import com.brilabex.metadata.annotations.BrilabexExtensionApiMethod;
+import com.brilabex.types.BaseTypes;
+
+/*
+ * This class represents the BrilaBex LongPrimitive in the Java VM.
+ */
+@BrilabexExtensionApiClass(since={6, 6}, canInstantiate=true)
+public final class LongPrimitive implements IPrimitiveType<LongPrimitive, Long>, Cloneable {
+	
+	/**
+	 * Constructors
+	 */
+	@BrilabexExtensionApiMethod(since={6, 6})
+	public LongPrimitive() { }
+
+	// Long is the value type for getValue and setValue. The Integer and Double overloads give
+	// callers other boxed entry points.
+	@BrilabexExtensionApiMethod(since={6, 6})	
+	public LongPrimitive(Long value) { }
+	
+	@BrilabexExtensionApiMethod(since={6, 6})
+	public LongPrimitive(Integer value) { }
+
+	@BrilabexExtensionApiMethod(since={6, 6})
+	public LongPrimitive(Double value) { }
+
+	@Override
+	@BrilabexExtensionApiMethod(since={6, 6})
+	public BaseTypes getBaseType() { return null; }
+	
+	@Override
+	@BrilabexExtensionApiMethod(since={6, 6})
+	public Long getValue() { return null; }
+
+	@Override
+	@BrilabexExtensionApiMethod(since={6, 6})
+	public void setValue(Long value) { }
+	
+	@Override
+	@BrilabexExtensionApiMethod(since={6, 6})
+	public Object getSerializedValue() { return null; }
+	
+	@Override
+	@BrilabexExtensionApiMethod(since={6, 6})
+	public int compareTo(Object data) { return 0; }
+	
+	// Typed two-argument form of ordering, beside the Object-based compareTo.
+	@Override
+	@BrilabexExtensionApiMethod(since={6, 6})
+	public int compare( LongPrimitive val1, LongPrimitive val2 ) { return 0; }
+ 
+	// Static, and declared to throw a checked Exception that callers must catch or propagate.
+	@BrilabexExtensionApiMethod(since={6, 6})
+	public static LongPrimitive convertFromObject(Object oData) throws Exception { return null; }
+
+	@Override
+	@BrilabexExtensionApiMethod(since={6, 6})
+	public LongPrimitive clone() { return null;	}	
+	@Override
+	@BrilabexExtensionApiMethod(since={6, 6})
+	public String getStringValue() { return null; }
+
+}
