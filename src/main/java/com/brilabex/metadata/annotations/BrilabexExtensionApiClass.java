@@ -1,0 +1,12 @@
+package com.brilabex.metadata.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface BrilabexExtensionApiClass
+{
+	int[] since();
+
+	boolean canInstantiate() default false;
+}

@@ -1,0 +1,10 @@
+package com.brilabex.metadata.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface BrilabexExtensionApiMethod
+{
+	int[] since();
+}

@@ -1,0 +1,20 @@
+package com.brilabex.types;
+
+public enum BaseTypes
+{
+	STRING,
+	NUMBER,
+	INTEGER,
+	LONG,
+	BOOLEAN,
+	DATETIME,
+	INFOTABLE,
+	XML,
+	JSON,
+	IMAGE,
+	PASSWORD,
+	HYPERLINK,
+	GUID,
+	TAGS,
+	PERSISTENCEPROVIDERNAME
+}

@@ -1,0 +1,27 @@
+package com.brilabex.types;
+
+public class NamedObject
+{
+	private String name;
+	private String description;
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public String getDescription()
+	{
+		return description;
+	}
+
+	public void setDescription(String description)
+	{
+		this.description = description;
+	}
+}
