@@ -1,0 +1,21 @@
+package com.brilabex.example;
+
+import com.brilabex.types.primitives.IntegerPrimitive;
+import com.brilabex.types.primitives.LongPrimitive;
+import com.brilabex.types.primitives.NumberPrimitive;
+
+/**
+ * Does the host's part: creates the library's classes, puts what the platform server would hold
+ * into its stand-in, calls the services and prints what comes back.
+ */
+public class Example
+{
+	public static void main(String[] args) throws Exception
+	{
+		IntegerPrimitive integer = IntegerPrimitive.convertFromObject("42");
+		NumberPrimitive number = NumberPrimitive.convertFromObject(2.5);
+		LongPrimitive big = LongPrimitive.convertFromObject(9007199254740993L);
+		System.out.println("Primitives: " + integer.getStringValue() + ", " + number.getStringValue() + ", " + big.getStringValue()
+				+ "; 42 compared with 7: " + integer.compareTo(new IntegerPrimitive(7)));
+	}
+}
