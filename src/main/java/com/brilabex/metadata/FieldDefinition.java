@@ -6,7 +6,12 @@ import com.brilabex.types.BaseTypes;
 import com.brilabex.types.IAspectContainer;
 import com.brilabex.types.NamedObject;
 import com.brilabex.types.collections.AspectCollection;
+import com.brilabex.types.primitives.BooleanPrimitive;
 import com.brilabex.types.primitives.IPrimitiveType;
+import com.brilabex.types.primitives.IntegerPrimitive;
+import com.brilabex.types.primitives.LongPrimitive;
+import com.brilabex.types.primitives.NumberPrimitive;
+import com.brilabex.types.primitives.StringPrimitive;
 
 /**
  * The point of this class is to define the column heading of an infotable
@@ -14,10 +19,14 @@ import com.brilabex.types.primitives.IPrimitiveType;
 @BrilabexExtensionApiClass(since={6, 6},canInstantiate=true)
 public class FieldDefinition extends NamedObject implements IAspectContainer,Cloneable
 {
+	private BaseTypes baseType;
+	private Integer ordinal;
+	private AspectCollection aspects;
+
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public FieldDefinition()
 	{
-
+		this(null, null, null, new AspectCollection());
 	}
 
 	// Together with the (String, BaseTypes) overload, new FieldDefinition(name, null) is ambiguous
@@ -25,7 +34,7 @@ public class FieldDefinition extends NamedObject implements IAspectContainer,Clo
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public FieldDefinition(String sName, String sDescription)
 	{
-
+		this(sName, sDescription, null, new AspectCollection());
 	}
 
 	// new FieldDefinition(name, null, null) matches both this and the (String, BaseTypes,
@@ -33,7 +42,7 @@ public class FieldDefinition extends NamedObject implements IAspectContainer,Clo
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public FieldDefinition(String sName, String sDescription, BaseTypes baseType)
 	{
-
+		this(sName, sDescription, baseType, new AspectCollection());
 	}
 
 	// Only the overloads taking an AspectCollection are marked since {7, 1}. The rest are marked
@@ -41,44 +50,47 @@ public class FieldDefinition extends NamedObject implements IAspectContainer,Clo
 	@BrilabexExtensionApiMethod(since={7, 1})
 	public FieldDefinition(String sName, BaseTypes baseType, AspectCollection aspects)
 	{
-
+		this(sName, null, baseType, aspects);
 	}
 
 	@BrilabexExtensionApiMethod(since={7, 1})
 	public FieldDefinition(String sName, String sDescription, BaseTypes baseType,AspectCollection aspects)
 	{
-
+		setName(sName);
+		setDescription(sDescription);
+		this.baseType = baseType;
+		this.aspects = aspects;
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public FieldDefinition(String sName, BaseTypes baseType)
 	{
-
+		this(sName, null, baseType, new AspectCollection());
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public BaseTypes getBaseType()
 	{
-		return null;
+		return baseType;
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public void setBaseType(BaseTypes baseType)
 	{
-
+		this.baseType = baseType;
 	}
 
 	// Boxed Integer, so callers must allow for null before unboxing to int.
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public Integer getOrdinal()
 	{
-		return null;
+		return ordinal;
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public void setOrdinal(Integer ordinal)
 	{
-
+		this.ordinal = ordinal;
 	}
 
 	// isPrivate and isRequired return a boxed Boolean, unlike isPrimaryKey. Unboxing a null result
@@ -86,49 +98,66 @@ public class FieldDefinition extends NamedObject implements IAspectContainer,Clo
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public Boolean isPrivate()
 	{
-		return null;
+		return aspects.containsKey("isPrivate") ? Boolean.valueOf(aspects.get("isPrivate")) : null;
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public Boolean isRequired()
 	{
-		return null;
+		return aspects.containsKey("isRequired") ? Boolean.valueOf(aspects.get("isRequired")) : null;
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public boolean isPrimaryKey()
 	{
-		return false;
+		return Boolean.parseBoolean(aspects.get("isPrimaryKey"));
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public IPrimitiveType getDefaultValue()
 	{
-		return null;
+		String value = aspects.get("defaultValue");
+		if (value == null)
+			return null;
+		try
+		{
+			switch (baseType)
+			{
+				case NUMBER: return NumberPrimitive.convertFromObject(value);
+				case INTEGER: return IntegerPrimitive.convertFromObject(value);
+				case LONG: return LongPrimitive.convertFromObject(value);
+				case BOOLEAN: return BooleanPrimitive.convertFromObject(value);
+				default: return StringPrimitive.convertFromObject(value);
+			}
+		}
+		catch (Exception e)
+		{
+			throw new IllegalArgumentException("Default value " + value + " of field " + getName() + " is no " + baseType, e);
+		}
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public boolean hasDefaultValue()
 	{
-		return false;
+		return aspects.containsKey("defaultValue");
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public void setAspects(AspectCollection value)
 	{
-
+		aspects = value;
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public AspectCollection getAspects()
 	{
-		return null;
+		return aspects;
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public boolean aspectsMatch(AspectCollection aspects)
 	{
-		return false;
+		return this.aspects.equals(aspects);
 	}
 
 	// Narrows Object.clone's return type to FieldDefinition and declares no checked exception, so
@@ -137,30 +166,32 @@ public class FieldDefinition extends NamedObject implements IAspectContainer,Clo
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public FieldDefinition clone()
 	{
-		return null;
+		FieldDefinition copy = new FieldDefinition(getName(), getDescription(), baseType, new AspectCollection(aspects));
+		copy.setOrdinal(ordinal);
+		return copy;
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public boolean hasDataShape()
 	{
-		return false;
+		return aspects.containsKey("dataShape");
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public boolean isStreamEntry()
 	{
-		return false;
+		return Boolean.parseBoolean(aspects.get("isStreamEntry"));
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public boolean isDataTableEntry()
 	{
-		return false;
+		return Boolean.parseBoolean(aspects.get("isDataTableEntry"));
 	}
 
 	@BrilabexExtensionApiMethod(since={6, 6})
 	public String getDataShapeName()
 	{
-		return null;
+		return aspects.get("dataShape");
 	}
 }

@@ -1,5 +1,8 @@
 package com.brilabex.example;
 
+import com.brilabex.metadata.ConfigurationTableDefinition;
+import com.brilabex.metadata.FieldDefinition;
+import com.brilabex.system.subsystems.platform.PlatformSubsystem;
 import com.brilabex.types.primitives.IntegerPrimitive;
 import com.brilabex.types.primitives.LongPrimitive;
 import com.brilabex.types.primitives.NumberPrimitive;
@@ -17,5 +20,13 @@ public class Example
 		LongPrimitive big = LongPrimitive.convertFromObject(9007199254740993L);
 		System.out.println("Primitives: " + integer.getStringValue() + ", " + number.getStringValue() + ", " + big.getStringValue()
 				+ "; 42 compared with 7: " + integer.compareTo(new IntegerPrimitive(7)));
+
+		for (ConfigurationTableDefinition table : ConfigurationTableDefinition.fromAnnotations(PlatformSubsystem.class))
+		{
+			System.out.println("Table " + table.getName() + ":");
+			for (FieldDefinition field : table.getDataShape().getFields())
+				System.out.println("  " + field.getName() + " " + field.getBaseType()
+						+ (field.hasDefaultValue() ? " = " + field.getDefaultValue().getStringValue() : ""));
+		}
 	}
 }
