@@ -1,11 +1,15 @@
 package com.brilabex.example;
 
+import com.brilabex.common.utils.XMLUtilities;
 import com.brilabex.metadata.ConfigurationTableDefinition;
 import com.brilabex.metadata.FieldDefinition;
 import com.brilabex.system.subsystems.platform.PlatformSubsystem;
 import com.brilabex.types.primitives.IntegerPrimitive;
 import com.brilabex.types.primitives.LongPrimitive;
 import com.brilabex.types.primitives.NumberPrimitive;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Does the host's part: creates the library's classes, puts what the platform server would hold
@@ -28,5 +32,11 @@ public class Example
 				System.out.println("  " + field.getName() + " " + field.getBaseType()
 						+ (field.hasDefaultValue() ? " = " + field.getDefaultValue().getStringValue() : ""));
 		}
+
+		Document doc = XMLUtilities.createDocument("<pump><name>P1</name><speed>10</speed></pump>");
+		Element speed = XMLUtilities.getChildElementByTagName(doc.getDocumentElement(), "speed");
+		System.out.println("XML: speed " + XMLUtilities.getNodeValue(speed));
+		XMLUtilities.setNodeValue(speed, "12");
+		System.out.println("XML written back: " + XMLUtilities.outputXMLDoc(doc));
 	}
 }
