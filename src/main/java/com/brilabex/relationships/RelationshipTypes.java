@@ -3,6 +3,9 @@ package com.brilabex.relationships;
 import com.brilabex.metadata.annotations.BrilabexExtensionApiClass;
 import com.brilabex.metadata.annotations.BrilabexExtensionApiMethod;
 
+import java.util.Arrays;
+import java.util.Set;
+
 /***
  * This class is a Abstract Data Type container for Entity Relationship Types
  * 
@@ -231,17 +234,53 @@ public final class RelationshipTypes
       BlogEntries,
       ImplementedShapes;
 
+      private static final Set<String> DATA_CONTAINERS = Set.of("Stream", "ValueStream", "DataTable", "Log");
+      private static final Set<String> COLLABORATION_CONTAINERS = Set.of("Blog", "Wiki");
+      private static final Set<String> DATA = Set.of("StreamEntry", "ValueStreamEntry", "DataTableEntry", "LogEntry");
+      private static final Set<String> COLLABORATION = Set.of("BlogEntry", "WikiPage", "WikiHistory", "Comment", "CollaborationEntry");
+
+      private static BrilabexRelationshipTypes byName(String name)
+      {
+    	  return Arrays.stream(values()).filter(type -> type.name().equals(name)).findFirst().orElse(null);
+      }
+
+      // True when this constant is named in names, or is the container type of one that is.
+      private boolean isOrContains(Set<String> names)
+      {
+    	  return names.stream().map(BrilabexRelationshipTypes::byName)
+    			  .anyMatch(type -> type == this || (type != null && type.getContainerType() == this));
+      }
+
       // Returns the same enum type, so one constant can refer to another, or to itself.
       @BrilabexExtensionApiMethod(since={6, 6})
       public BrilabexRelationshipTypes getContainerType()
       {
-    	  return null;
+    	  String name = name();
+    	  boolean consonantY = name.endsWith("y") && "aeiou".indexOf(name.charAt(name.length() - 2)) < 0;
+    	  BrilabexRelationshipTypes plural = byName(consonantY ? name.substring(0, name.length() - 1) + "ies" : name + "s");
+    	  return plural == null ? this : plural;
       }
 
       @BrilabexExtensionApiMethod(since={6, 6})
       public BrilabexNodeTypes getNodeType()
       {
-    	  return null;
+    	  if (this == Unknown)
+    		  return BrilabexNodeTypes.Other;
+    	  if (DATA_CONTAINERS.contains(name()))
+    		  return BrilabexNodeTypes.DataContainer;
+    	  if (COLLABORATION_CONTAINERS.contains(name()))
+    		  return BrilabexNodeTypes.CollaborationContainer;
+    	  if (isOrContains(DATA))
+    		  return BrilabexNodeTypes.Data;
+    	  if (isOrContains(COLLABORATION))
+    		  return BrilabexNodeTypes.Collaboration;
+    	  if (isTopLevelEntityCollection() || isOrContains(DATA_CONTAINERS) || isOrContains(COLLABORATION_CONTAINERS))
+    		  return BrilabexNodeTypes.EntityCollection;
+    	  BrilabexRelationshipTypes container = getContainerType();
+    	  // A constant that is its own container type and no collection was ruled out above.
+    	  if (container != this && container.getNodeType() == BrilabexNodeTypes.EntityCollection)
+    		  return BrilabexNodeTypes.Entity;
+    	  return BrilabexNodeTypes.SubEntity;
       }
       
       // A short, so every code must lie within -32768..32767. fromCode takes the same type, so a
@@ -249,44 +288,50 @@ public final class RelationshipTypes
       @BrilabexExtensionApiMethod(since={6, 6})
       public short code()
       {
-    	  return 0;
+    	  return (short) ordinal();
       }
       
       @BrilabexExtensionApiMethod(since={6, 6})
       public boolean isContainer()
       {
-    	  return false;
+    	  BrilabexNodeTypes nodeType = getNodeType();
+    	  return nodeType == BrilabexNodeTypes.EntityCollection || nodeType == BrilabexNodeTypes.DataContainer
+    			  || nodeType == BrilabexNodeTypes.CollaborationContainer;
       }
       
       @BrilabexExtensionApiMethod(since={6, 6})
       public boolean isTopLevelEntityCollection()
       {
-    	  return false;
+    	  return this != Unknown && Arrays.stream(BrilabexEntityTypes.values()).anyMatch(type -> type.name().equals(name()));
       }
       
       @BrilabexExtensionApiMethod(since={6, 6})
       public boolean isEntity()
       {
-    	  return false;
+    	  BrilabexNodeTypes nodeType = getNodeType();
+    	  return nodeType == BrilabexNodeTypes.Entity || nodeType == BrilabexNodeTypes.DataContainer
+    			  || nodeType == BrilabexNodeTypes.CollaborationContainer;
       }
       
       @BrilabexExtensionApiMethod(since={6, 6})
       public boolean isData()
       {
-    	  return false;
+    	  BrilabexNodeTypes nodeType = getNodeType();
+    	  return nodeType == BrilabexNodeTypes.Data || nodeType == BrilabexNodeTypes.DataContainer;
       }
       
       @BrilabexExtensionApiMethod(since={6, 6})
       public boolean isCollaboration()
       {
-    	  return false;
+    	  BrilabexNodeTypes nodeType = getNodeType();
+    	  return nodeType == BrilabexNodeTypes.Collaboration || nodeType == BrilabexNodeTypes.CollaborationContainer;
       }
 
       // Static, so call it on the enum type rather than on a constant.
       @BrilabexExtensionApiMethod(since={6, 6})
       public static BrilabexRelationshipTypes fromCode(short code)
       {
-    	  return null;
+    	  return code >= 0 && code < values().length ? values()[code] : Unknown;
       }
   };
 
@@ -305,7 +350,7 @@ public final class RelationshipTypes
 	  @BrilabexExtensionApiMethod(since={6, 6})
 		public byte code()
 		{
-			return 0;
+			return (byte) ordinal();
 		}
 	  
 	  // Takes a byte, so an int argument needs an explicit cast, and a cast of a value outside
@@ -313,7 +358,7 @@ public final class RelationshipTypes
 	  @BrilabexExtensionApiMethod(since={6, 6})
 		public static BrilabexEntityTypes fromCode(byte code)
 		{
-			return null;
+			return code >= 0 && code < values().length ? values()[code] : Unknown;
 		}
   };
 }

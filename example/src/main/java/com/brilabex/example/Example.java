@@ -3,6 +3,8 @@ package com.brilabex.example;
 import com.brilabex.common.utils.XMLUtilities;
 import com.brilabex.metadata.ConfigurationTableDefinition;
 import com.brilabex.metadata.FieldDefinition;
+import com.brilabex.relationships.RelationshipTypes.BrilabexRelationshipTypes;
+import com.brilabex.system.subsystems.alerts.data.AlertTypes.AlertType;
 import com.brilabex.system.subsystems.platform.PlatformSubsystem;
 import com.brilabex.types.primitives.IntegerPrimitive;
 import com.brilabex.types.primitives.LongPrimitive;
@@ -38,5 +40,9 @@ public class Example
 		System.out.println("XML: speed " + XMLUtilities.getNodeValue(speed));
 		XMLUtilities.setNodeValue(speed, "12");
 		System.out.println("XML written back: " + XMLUtilities.outputXMLDoc(doc));
+
+		for (BrilabexRelationshipTypes type : new BrilabexRelationshipTypes[] { BrilabexRelationshipTypes.Thing, BrilabexRelationshipTypes.StreamEntry })
+			System.out.println(type + ": code " + type.code() + ", container " + type.getContainerType() + ", node type " + type.getNodeType());
+		System.out.println("Alert InRange: category " + AlertType.InRange.getAlertCategory());
 	}
 }

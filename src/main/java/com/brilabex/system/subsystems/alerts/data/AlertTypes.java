@@ -39,7 +39,15 @@ public final class AlertTypes {
 
 		@BrilabexExtensionApiMethod(since = {6, 6})
 		public AlertCategories getAlertCategory() {
-				return null;
+			switch (this) {
+				case Above: case Below: case ChangeAbove: case ChangeBelow: return AlertCategories.Compare;
+				case EqualTo: case NotEqualTo: return AlertCategories.Match;
+				case InRange: case OutOfRange: return AlertCategories.Range;
+				case DeviationAbove: case DeviationBelow: return AlertCategories.Deviation;
+				case Trend: return AlertCategories.Trend;
+				case Anomaly: return AlertCategories.Anomaly;
+				default: return AlertCategories.Unknown;
+			}
 		}
 
 	};
