@@ -4,6 +4,8 @@ import com.brilabex.common.utils.XMLUtilities;
 import com.brilabex.metadata.ConfigurationTableDefinition;
 import com.brilabex.metadata.FieldDefinition;
 import com.brilabex.relationships.RelationshipTypes.BrilabexRelationshipTypes;
+import com.brilabex.resources.admin.EncryptionServices;
+import com.brilabex.server.PlatformServer;
 import com.brilabex.system.subsystems.alerts.data.AlertTypes.AlertType;
 import com.brilabex.system.subsystems.platform.PlatformSubsystem;
 import com.brilabex.types.primitives.IntegerPrimitive;
@@ -44,5 +46,13 @@ public class Example
 		for (BrilabexRelationshipTypes type : new BrilabexRelationshipTypes[] { BrilabexRelationshipTypes.Thing, BrilabexRelationshipTypes.StreamEntry })
 			System.out.println(type + ": code " + type.code() + ", container " + type.getContainerType() + ", node type " + type.getNodeType());
 		System.out.println("Alert InRange: category " + AlertType.InRange.getAlertCategory());
+
+		EncryptionServices encryption = new EncryptionServices();
+		String key = "00112233445566778899aabbccddeeff00112233445566778899aabb";
+		String encrypted = encryption.EncryptWithKey(key, "my password");
+		System.out.println("Encrypted " + encrypted + ", decrypted " + encryption.DecryptWithKey(key, encrypted));
+		String platformEncrypted = encryption.Encrypt("my password");
+		System.out.println("With the platform's key: " + platformEncrypted + ", decrypted "
+				+ encryption.DecryptWithKey(PlatformServer.encryptionKey, platformEncrypted));
 	}
 }

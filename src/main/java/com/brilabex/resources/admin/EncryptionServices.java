@@ -6,6 +6,8 @@ import com.brilabex.metadata.annotations.BrilabexServiceDefinition;
 import com.brilabex.metadata.annotations.BrilabexServiceParameter;
 import com.brilabex.metadata.annotations.BrilabexServiceResult;
 import com.brilabex.resources.Resource;
+import com.brilabex.security.encryption.SecureData;
+import com.brilabex.server.PlatformServer;
 
 /**
  * This group of service methods can be used to create encrypted values, such as passwords and other credentials.
@@ -32,7 +34,7 @@ public class EncryptionServices extends Resource {
 	String data) throws Exception {
 		// No key parameter is declared, so callers of Encrypt cannot choose the key. The value
 		// comes back to service callers as a STRING named result.
-		return null;
+		return EncryptWithKey(PlatformServer.encryptionKey, data);
 	}
 
 	/**
@@ -54,7 +56,7 @@ public class EncryptionServices extends Resource {
 	String data) throws Exception {
 		// Takes the same single STRING input as Encrypt. The service descriptions set the two
 		// apart: this one is for a property value, Encrypt for a password.
-		return null;
+		return EncryptWithKey(PlatformServer.encryptionKey, data);
 	}
 
 	/**
@@ -83,7 +85,7 @@ public class EncryptionServices extends Resource {
 			String data) throws Exception {
 		// The key is passed as hex text. At two hex characters per byte, 56 characters give a
 		// 28-byte key. Parameters come in the order key, then data.
-		return null;
+		return SecureData.encryptBase64(key, data);
 	}
 
 	/**
@@ -112,6 +114,6 @@ public class EncryptionServices extends Resource {
 			String data) throws Exception {
 		// Declares the same 56-hex-character key format as EncryptWithKey, so one key string fits
 		// the stated format of both services.
-		return null;
+		return SecureData.decryptBase64(key, data);
 	}
 }

@@ -3,6 +3,14 @@ package com.brilabex.security.encryption;
 import com.brilabex.metadata.annotations.BrilabexExtensionApiClass;
 import com.brilabex.metadata.annotations.BrilabexExtensionApiMethod;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HexFormat;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * Class with helper functions for encoding and decoding Secure Data
  */
@@ -21,7 +29,7 @@ public final class SecureData {
 	public static String encryptBase64(String key, String data) throws Exception {
 		// Output is Base 64 text, so the result can go wherever a String is required.
 		// decryptBase64 is the matching reader.
-		return null;
+		return Base64.getEncoder().encodeToString(encrypt(key, data.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	/**
@@ -36,7 +44,7 @@ public final class SecureData {
 	public static String decryptBase64(String key, String data) throws Exception {
 		// data is expected as Base 64 text, the form encryptBase64 returns. Both methods take the
 		// key as a String.
-		return null;
+		return new String(decrypt(key, Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
 	}
 
 	/**
@@ -51,7 +59,7 @@ public final class SecureData {
 	public static byte[] encrypt(String key, byte[] data) throws Exception {
 		// The String-key overloads take no initial vector. Use the byte-array overload to supply
 		// one.
-		return null;
+		return encrypt(HexFormat.of().parseHex(key), null, data);
 	}
 
 	/**
@@ -67,7 +75,7 @@ public final class SecureData {
 	public static byte[] encrypt(byte[] key, byte[] iv, byte[] data) throws Exception {
 		// Key and initial vector are raw byte arrays here, unlike the String key of the
 		// two-argument overload.
-		return null;
+		return cipher(Cipher.ENCRYPT_MODE, key, iv, data);
 	}
 
 	/**
@@ -80,7 +88,7 @@ public final class SecureData {
 	 */
 	@BrilabexExtensionApiMethod(since = {6, 6})
 	public static byte[] decrypt(String key, byte[] data) throws Exception {
-		return null;
+		return decrypt(HexFormat.of().parseHex(key), null, data);
 	}
 
 	/**
@@ -94,7 +102,18 @@ public final class SecureData {
 	 */
 	@BrilabexExtensionApiMethod(since = {6, 6})
 	public static byte[] decrypt(byte[] key, byte[] iv, byte[] data) throws Exception {
-		return null;
+		return cipher(Cipher.DECRYPT_MODE, key, iv, data);
+	}
+
+	// Blowfish takes the 28-byte key as it is: in CBC mode with an initial vector, else in ECB mode.
+	private static byte[] cipher(int mode, byte[] key, byte[] iv, byte[] data) throws Exception {
+		Cipher cipher = Cipher.getInstance(iv == null ? "Blowfish/ECB/PKCS5Padding" : "Blowfish/CBC/PKCS5Padding");
+		SecretKeySpec keySpec = new SecretKeySpec(key, "Blowfish");
+		if (iv == null)
+			cipher.init(mode, keySpec);
+		else
+			cipher.init(mode, keySpec, new IvParameterSpec(iv));
+		return cipher.doFinal(data);
 	}
 
 
