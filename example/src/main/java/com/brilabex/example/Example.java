@@ -2,15 +2,23 @@ package com.brilabex.example;
 
 import com.brilabex.common.utils.XMLUtilities;
 import com.brilabex.metadata.ConfigurationTableDefinition;
+import com.brilabex.metadata.DataShapeDefinition;
 import com.brilabex.metadata.FieldDefinition;
+import com.brilabex.notifications.NotificationUtilities;
 import com.brilabex.relationships.RelationshipTypes.BrilabexRelationshipTypes;
 import com.brilabex.resources.admin.EncryptionServices;
+import com.brilabex.resources.localization.RuntimeLocalizationFunctions;
 import com.brilabex.server.PlatformServer;
 import com.brilabex.system.subsystems.alerts.data.AlertTypes.AlertType;
 import com.brilabex.system.subsystems.platform.PlatformSubsystem;
+import com.brilabex.types.BaseTypes;
+import com.brilabex.types.InfoTable;
 import com.brilabex.types.primitives.IntegerPrimitive;
 import com.brilabex.types.primitives.LongPrimitive;
 import com.brilabex.types.primitives.NumberPrimitive;
+
+import java.util.Date;
+import java.util.Map;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -54,5 +62,18 @@ public class Example
 		String platformEncrypted = encryption.Encrypt("my password");
 		System.out.println("With the platform's key: " + platformEncrypted + ", decrypted "
 				+ encryption.DecryptWithKey(PlatformServer.encryptionKey, platformEncrypted));
+
+		PlatformServer.localizationTables.put("Default", Map.of("alertTitle", "Alert", "alertBody", "Pump alert"));
+		PlatformServer.localizationTables.put("fr", Map.of("alertTitle", "Alerte"));
+		PlatformServer.languagePreference = "fr-CA,fr";
+		InfoTable tokens = new RuntimeLocalizationFunctions().GetEffectiveTokens();
+		for (int i = 0; i < tokens.getRowCount(); i++)
+			System.out.println("Token " + tokens.getRow(i));
+		InfoTable event = new InfoTable(new DataShapeDefinition(new FieldDefinition("eventName", BaseTypes.STRING),
+				new FieldDefinition("eventTime", BaseTypes.DATETIME), new FieldDefinition("source", BaseTypes.STRING),
+				new FieldDefinition("sourceProperty", BaseTypes.STRING)));
+		event.addRow("DataChange", new Date(), "Pump1", "speed");
+		System.out.println(NotificationUtilities.replaceEventTokensInString(
+				"[[:eventName:]] of [[:source:]].[[:sourceProperty:]] at [[:eventTime:]]", event, "fr"));
 	}
 }

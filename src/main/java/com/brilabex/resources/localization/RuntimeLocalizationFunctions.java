@@ -5,10 +5,23 @@ import com.brilabex.metadata.annotations.BrilabexExtensionApiMethod;
 import com.brilabex.metadata.annotations.BrilabexServiceDefinition;
 import com.brilabex.metadata.annotations.BrilabexServiceParameter;
 import com.brilabex.metadata.annotations.BrilabexServiceResult;
+import com.brilabex.common.utils.XMLUtilities;
+import com.brilabex.metadata.DataShapeDefinition;
+import com.brilabex.metadata.FieldDefinition;
 import com.brilabex.resources.Resource;
+import com.brilabex.server.PlatformServer;
+import com.brilabex.types.BaseTypes;
 import com.brilabex.types.InfoTable;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * This is a collection of methods to handle localization tasks at runtime. With these services, developers have the
@@ -16,6 +29,30 @@ import org.w3c.dom.Document;
  */
 @BrilabexExtensionApiClass(since = {6, 6})
 public class RuntimeLocalizationFunctions extends Resource {
+
+	private static final String DEFAULT_TABLE = "Default";
+
+	private static Map<String, String> table(String language) {
+		return PlatformServer.localizationTables.getOrDefault(language, Map.of());
+	}
+
+	// Every token of Default and of the listed languages, valued from the first language in the
+	// comma-separated list that has it, else from Default.
+	private static Map<String, String> effectiveTokens(String languages) {
+		Map<String, String> tokens = new TreeMap<>(table(DEFAULT_TABLE));
+		List<String> preferences = new ArrayList<>(List.of(languages.split(",")));
+		Collections.reverse(preferences);
+		for (String language : preferences)
+			tokens.putAll(table(language.trim()));
+		return tokens;
+	}
+
+	private static InfoTable tokenTable(Map<String, String> tokens) {
+		InfoTable result = new InfoTable(new DataShapeDefinition(new FieldDefinition("name", BaseTypes.STRING),
+				new FieldDefinition("value", BaseTypes.STRING)));
+		tokens.forEach((name, value) -> result.addRow(name, value));
+		return result;
+	}
 
 	/**
 	 * Returns a collection of Default localization tokens that match a provided search pattern.
@@ -42,7 +79,9 @@ public class RuntimeLocalizationFunctions extends Resource {
 	String searchExpression) throws Exception {
 		// The search expression is matched against token names, not values, and result rows follow
 		// the LocalizationToken data shape.
-		return null;
+		Map<String, String> tokens = new TreeMap<>(table(DEFAULT_TABLE));
+		tokens.keySet().removeIf(name -> !name.toLowerCase(Locale.ROOT).contains(searchExpression.toLowerCase(Locale.ROOT)));
+		return tokenTable(tokens);
 	}
 
 	/**
@@ -65,7 +104,7 @@ public class RuntimeLocalizationFunctions extends Resource {
 	public InfoTable GetEffectiveTokens() throws Exception {
 		// Takes no parameters because the language comes from the calling user's setting. The same
 		// call can therefore return different rows for different users.
-		return null;
+		return tokenTable(effectiveTokens(PlatformServer.languagePreference));
 	}
 
 	/**
@@ -94,7 +133,7 @@ public class RuntimeLocalizationFunctions extends Resource {
 		// Uses the given language code instead of the current user's setting. Rows share the
 		// LocalizationToken data shape with the other token services, so one consumer can read
 		// them all.
-		return null;
+		return tokenTable(effectiveTokens(language));
 	}
 
 	/**
@@ -119,7 +158,20 @@ public class RuntimeLocalizationFunctions extends Resource {
 	String prefix) throws Exception {
 		// Returns XML as a DOM Document rather than an InfoTable. The prefix is optional and
 		// narrows the export to token names that start with it.
-		return null;
+		Document doc = XMLUtilities.createDocument();
+		Element tables = (Element) doc.appendChild(doc.createElement("LocalizationTables"));
+		PlatformServer.localizationTables.forEach((language, tokens) -> {
+			Element table = (Element) tables.appendChild(doc.createElement("LocalizationTable"));
+			table.setAttribute("name", language);
+			tokens.forEach((name, value) -> {
+				if (prefix == null || name.startsWith(prefix)) {
+					Element token = (Element) table.appendChild(doc.createElement("Token"));
+					token.setAttribute("name", name);
+					token.setAttribute("value", value);
+				}
+			});
+		});
+		return doc;
 	}
 
 	/**
@@ -143,7 +195,7 @@ public class RuntimeLocalizationFunctions extends Resource {
 	String token) throws Exception {
 		// Resolves one token using the current user's language. GetEffectiveTokenForLanguage is
 		// the variant that takes an explicit language code.
-		return null;
+		return effectiveTokens(PlatformServer.languagePreference).get(token);
 	}
 
 	/**
@@ -172,7 +224,7 @@ public class RuntimeLocalizationFunctions extends Resource {
 					baseType = "STRING")
 			String token) throws Exception {
 		// Parameters come in the order language, then token.
-		return null;
+		return effectiveTokens(language).get(token);
 	}
 
 	/**
@@ -194,6 +246,10 @@ public class RuntimeLocalizationFunctions extends Resource {
 	public InfoTable GetLanguages() throws Exception {
 		// Unlike every other service in this class, this one is not declared with isOpen = true.
 		// Its rows follow the LanguageDescription data shape.
-		return null;
+		InfoTable result = new InfoTable(new DataShapeDefinition(new FieldDefinition("name", BaseTypes.STRING),
+				new FieldDefinition("description", BaseTypes.STRING)));
+		for (String language : PlatformServer.localizationTables.keySet())
+			result.addRow(language, Locale.forLanguageTag(language).getDisplayName());
+		return result;
 	}
 }
