@@ -5,19 +5,23 @@ import com.brilabex.metadata.ConfigurationTableDefinition;
 import com.brilabex.metadata.DataShapeDefinition;
 import com.brilabex.metadata.FieldDefinition;
 import com.brilabex.notifications.NotificationUtilities;
+import com.brilabex.relationships.RelationshipTypes.BrilabexEntityTypes;
 import com.brilabex.relationships.RelationshipTypes.BrilabexRelationshipTypes;
 import com.brilabex.resources.admin.EncryptionServices;
 import com.brilabex.resources.localization.RuntimeLocalizationFunctions;
 import com.brilabex.server.PlatformServer;
+import com.brilabex.server.PlatformServer.Entity;
 import com.brilabex.system.subsystems.alerts.data.AlertTypes.AlertType;
 import com.brilabex.system.subsystems.platform.PlatformSubsystem;
 import com.brilabex.types.BaseTypes;
 import com.brilabex.types.InfoTable;
+import com.brilabex.types.TagCollection;
 import com.brilabex.types.primitives.IntegerPrimitive;
 import com.brilabex.types.primitives.LongPrimitive;
 import com.brilabex.types.primitives.NumberPrimitive;
 
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import org.w3c.dom.Document;
@@ -75,5 +79,15 @@ public class Example
 		event.addRow("DataChange", new Date(), "Pump1", "speed");
 		System.out.println(NotificationUtilities.replaceEventTokensInString(
 				"[[:eventName:]] of [[:source:]].[[:sourceProperty:]] at [[:eventTime:]]", event, "fr"));
+
+		PlatformServer.entities.add(new Entity(BrilabexEntityTypes.Things, "Pump1", "", new TagCollection("Plant:North"), null, List.of("PumpTemplate"), null));
+		PlatformServer.entities.add(new Entity(BrilabexEntityTypes.Things, "Pump2", "", new TagCollection("Plant:North"), null, List.of(), null));
+		PlatformServer.entities.add(new Entity(BrilabexEntityTypes.Things, "Valve", "", new TagCollection(), null, List.of(), null));
+		PlatformServer.entities.add(new Entity(BrilabexEntityTypes.ThingTemplates, "PumpTemplate", "A pump", new TagCollection(), "PumpKit", List.of(), null));
+		PlatformSubsystem platform = new PlatformSubsystem();
+		System.out.println("Things: " + platform.GetThingCount() + ", tagged Plant:North: "
+				+ platform.GetEntityCount("Things", new TagCollection("Plant:North")).getRow(0).get("count"));
+		System.out.println("PumpKit: " + platform.GetExtensionPackageDetails("PumpKit").getRow(0)
+				+ ", in use: " + platform.GetExtensionsInUse("PumpKit").getRow(0));
 	}
 }

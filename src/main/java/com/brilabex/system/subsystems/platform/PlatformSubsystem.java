@@ -1,5 +1,7 @@
 package com.brilabex.system.subsystems.platform;
 
+import com.brilabex.metadata.DataShapeDefinition;
+import com.brilabex.metadata.FieldDefinition;
 import com.brilabex.metadata.annotations.BrilabexConfigurationTableDefinition;
 import com.brilabex.metadata.annotations.BrilabexConfigurationTableDefinitions;
 import com.brilabex.metadata.annotations.BrilabexDataShapeDefinition;
@@ -9,9 +11,28 @@ import com.brilabex.metadata.annotations.BrilabexFieldDefinition;
 import com.brilabex.metadata.annotations.BrilabexServiceDefinition;
 import com.brilabex.metadata.annotations.BrilabexServiceParameter;
 import com.brilabex.metadata.annotations.BrilabexServiceResult;
+import com.brilabex.relationships.RelationshipTypes.BrilabexEntityTypes;
+import com.brilabex.server.PlatformServer;
+import com.brilabex.server.PlatformServer.Entity;
 import com.brilabex.system.subsystems.Subsystem;
+import com.brilabex.types.BaseTypes;
 import com.brilabex.types.InfoTable;
 import com.brilabex.types.TagCollection;
+
+import java.io.InputStream;
+import java.lang.management.ManagementFactory;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.json.JSONObject;
 
@@ -210,6 +231,107 @@ public class PlatformSubsystem extends Subsystem {
 	// the same BrilabexPersistenceProvider default as field 1.
 	public static final String PROPERTY_PERSISTENCE_PROVIDER = "propertyPersistenceProvider";
 
+	private static final DataShapeDefinition ENTITY_LIST = new DataShapeDefinition(new FieldDefinition("name", BaseTypes.STRING),
+			new FieldDefinition("description", BaseTypes.STRING));
+	private static final DataShapeDefinition ENTITY_COUNT = new DataShapeDefinition(new FieldDefinition("name", BaseTypes.STRING),
+			new FieldDefinition("count", BaseTypes.INTEGER));
+	private static final DataShapeDefinition EXPORT_FILE = new DataShapeDefinition(new FieldDefinition("name", BaseTypes.STRING),
+			new FieldDefinition("path", BaseTypes.STRING), new FieldDefinition("size", BaseTypes.LONG),
+			new FieldDefinition("lastModifiedDate", BaseTypes.DATETIME));
+	private static final DataShapeDefinition ENTITY_USAGE_REPORT = new DataShapeDefinition(new FieldDefinition("name", BaseTypes.STRING),
+			new FieldDefinition("type", BaseTypes.STRING), new FieldDefinition("count", BaseTypes.INTEGER));
+	private static final DataShapeDefinition PROPERTY_WRITE_REPORT = new DataShapeDefinition(new FieldDefinition("thing", BaseTypes.STRING),
+			new FieldDefinition("property", BaseTypes.STRING), new FieldDefinition("writes", BaseTypes.INTEGER));
+	private static final DataShapeDefinition ENTITY_DESCRIPTOR = new DataShapeDefinition(new FieldDefinition("name", BaseTypes.STRING),
+			new FieldDefinition("type", BaseTypes.STRING), new FieldDefinition("description", BaseTypes.STRING));
+	private static final DataShapeDefinition NETWORK_CONNECTION = new DataShapeDefinition(new FieldDefinition("from", BaseTypes.STRING),
+			new FieldDefinition("to", BaseTypes.STRING));
+	private static final DataShapeDefinition PROPERTY_DEFINITION = new DataShapeDefinition(new FieldDefinition("name", BaseTypes.STRING),
+			new FieldDefinition("description", BaseTypes.STRING), new FieldDefinition("baseType", BaseTypes.STRING));
+	// The value of a statistic stands in the column named after its base type.
+	private static final List<BaseTypes> STATISTIC_TYPES = List.of(BaseTypes.STRING, BaseTypes.INTEGER, BaseTypes.LONG);
+	private static final DataShapeDefinition STATISTICS_BY_DATA_TYPE = new DataShapeDefinition(new FieldDefinition("name", BaseTypes.STRING),
+			new FieldDefinition("description", BaseTypes.STRING), new FieldDefinition("STRING", BaseTypes.STRING),
+			new FieldDefinition("INTEGER", BaseTypes.INTEGER), new FieldDefinition("LONG", BaseTypes.LONG));
+
+	private record Statistic(String name, String description, BaseTypes baseType, Supplier<Object> value)
+	{
+	}
+
+	private static final List<Statistic> STATISTICS = List.of(
+			new Statistic("totalMemory", "Memory the JVM holds (bytes)", BaseTypes.LONG, () -> Runtime.getRuntime().totalMemory()),
+			new Statistic("freeMemory", "Free memory of the JVM (bytes)", BaseTypes.LONG, () -> Runtime.getRuntime().freeMemory()),
+			new Statistic("maxMemory", "Most memory the JVM may use (bytes)", BaseTypes.LONG, () -> Runtime.getRuntime().maxMemory()),
+			new Statistic("processors", "Processors available to the JVM", BaseTypes.INTEGER, () -> Runtime.getRuntime().availableProcessors()),
+			new Statistic("threads", "Live threads", BaseTypes.INTEGER, () -> ManagementFactory.getThreadMXBean().getThreadCount()),
+			new Statistic("uptime", "Time since the JVM started (ms)", BaseTypes.LONG, () -> ManagementFactory.getRuntimeMXBean().getUptime()),
+			new Statistic("javaVersion", "Java version", BaseTypes.STRING, () -> System.getProperty("java.version")));
+
+	// The aspects that this code declares and reads: the base types each allows (none for a
+	// service's own aspect) and the characteristics that carry it.
+	private record Aspect(String name, String description, Set<BaseTypes> baseTypes, Set<String> characteristics)
+	{
+	}
+
+	private static final Set<BaseTypes> ANY_BASE_TYPE = EnumSet.allOf(BaseTypes.class);
+	private static final List<Aspect> ASPECTS = List.of(
+			new Aspect("friendlyName", "Name shown to users", ANY_BASE_TYPE, Set.of("FieldDefinition", "PropertyDefinition")),
+			new Aspect("defaultValue", "Value taken when none is given", ANY_BASE_TYPE, Set.of("FieldDefinition", "PropertyDefinition", "ServiceParameter")),
+			new Aspect("selectOptions", "Values to choose from, as value:label|value:label", EnumSet.of(BaseTypes.STRING), Set.of("FieldDefinition", "PropertyDefinition")),
+			new Aspect("dataShape", "Data shape of the rows", EnumSet.of(BaseTypes.INFOTABLE), Set.of("FieldDefinition", "ServiceResult")),
+			new Aspect("tagType", "Kind of tags", EnumSet.of(BaseTypes.TAGS), Set.of("ServiceParameter")),
+			new Aspect("isPrimaryKey", "Field is the primary key", ANY_BASE_TYPE, Set.of("FieldDefinition")),
+			new Aspect("isPrivate", "Field is private", ANY_BASE_TYPE, Set.of("FieldDefinition")),
+			new Aspect("isRequired", "Field must have a value", ANY_BASE_TYPE, Set.of("FieldDefinition")),
+			new Aspect("isStreamEntry", "Field belongs to a stream entry", ANY_BASE_TYPE, Set.of("FieldDefinition")),
+			new Aspect("isDataTableEntry", "Field belongs to a data table entry", ANY_BASE_TYPE, Set.of("FieldDefinition")),
+			new Aspect("isAdmin", "Only administrators may call the service", EnumSet.noneOf(BaseTypes.class), Set.of("ServiceDefinition")));
+
+	// An empty filter matches all.
+	private static boolean matches(String filter, Set<?> values)
+	{
+		return filter == null || filter.isEmpty() || values.stream().anyMatch(value -> value.toString().equals(filter));
+	}
+
+	private static Stream<BrilabexEntityTypes> topLevelTypes()
+	{
+		return Stream.of(BrilabexEntityTypes.values()).filter(type -> type != BrilabexEntityTypes.Unknown);
+	}
+
+	private static Stream<Entity> entitiesOf(BrilabexEntityTypes type)
+	{
+		return PlatformServer.entities.stream().filter(entity -> entity.type() == type);
+	}
+
+	// How many entities use the named one.
+	private static int usageCount(String name)
+	{
+		return (int) PlatformServer.entities.stream().filter(entity -> entity.uses().contains(name)).count();
+	}
+
+	private static InfoTable exportListing(String folderName) throws Exception
+	{
+		InfoTable result = new InfoTable(EXPORT_FILE);
+		Path folder = PlatformServer.storageFolder().resolve(folderName);
+		if (!Files.isDirectory(folder))
+			return result;
+		List<Path> files;
+		try (Stream<Path> listing = Files.list(folder))
+		{
+			files = listing.filter(Files::isRegularFile).sorted().toList();
+		}
+		for (Path file : files)
+			result.addRow(file.getFileName().toString(), file.toString(), Files.size(file), new Date(Files.getLastModifiedTime(file).toMillis()));
+		return result;
+	}
+
+	private static JSONObject definitions(BrilabexEntityTypes type)
+	{
+		JSONObject result = new JSONObject();
+		entitiesOf(type).forEach(entity -> result.put(entity.name(), entity.content()));
+		return result;
+	}
+
 	/**
 	 * Return a count of the number of Things in the system
 	 *
@@ -225,7 +347,7 @@ public class PlatformSubsystem extends Subsystem {
 	public Integer GetThingCount() throws Exception {
 		// The boxed Integer return type corresponds to the INTEGER base type declared for the
 		// result.
-		return null;
+		return (int) entitiesOf(BrilabexEntityTypes.Things).count();
 	}
 
 	/**
@@ -249,7 +371,7 @@ public class PlatformSubsystem extends Subsystem {
 	public InfoTable GetEntityExportListing() throws Exception {
 		// Entity and data export listings share the ExportFile data shape, so one consumer can
 		// read both.
-		return null;
+		return exportListing(PlatformServer.ENTITY_EXPORTS);
 	}
 
 	/**
@@ -271,7 +393,7 @@ public class PlatformSubsystem extends Subsystem {
 			})
 	@BrilabexExtensionApiMethod(since = {7, 2, 0})
 	public InfoTable GetDataExportListing() throws Exception {
-		return null;
+		return exportListing(PlatformServer.DATA_EXPORTS);
 	}
 
 	/**
@@ -287,7 +409,12 @@ public class PlatformSubsystem extends Subsystem {
 	@BrilabexServiceResult(name = "result", description = "Software version", baseType = "STRING")
 	@BrilabexExtensionApiMethod(since = {7, 2, 0})
 	public String GetBrilabexVersion() throws Exception {
-		return null;
+		Properties properties = new Properties();
+		try (InputStream in = PlatformSubsystem.class.getResourceAsStream("/brilabex-version.properties"))
+		{
+			properties.load(in);
+		}
+		return properties.getProperty("version");
 	}
 
 	/**
@@ -311,7 +438,10 @@ public class PlatformSubsystem extends Subsystem {
 	public InfoTable GetPlatformStatsList() throws Exception {
 		// Lists the available statistics as PropertyDefinition rows. GetPlatformStats returns
 		// their values in the SystemStatisticsByDataType shape.
-		return null;
+		InfoTable result = new InfoTable(PROPERTY_DEFINITION);
+		for (Statistic statistic : STATISTICS)
+			result.addRow(statistic.name(), statistic.description(), statistic.baseType().name());
+		return result;
 	}
 
 	/**
@@ -333,7 +463,16 @@ public class PlatformSubsystem extends Subsystem {
 			})
 	@BrilabexExtensionApiMethod(since = {7, 2, 0})
 	public InfoTable GetPlatformStats() throws Exception {
-		return null;
+		InfoTable result = new InfoTable(STATISTICS_BY_DATA_TYPE);
+		for (Statistic statistic : STATISTICS)
+		{
+			Object[] row = new Object[2 + STATISTIC_TYPES.size()];
+			row[0] = statistic.name();
+			row[1] = statistic.description();
+			row[2 + STATISTIC_TYPES.indexOf(statistic.baseType())] = statistic.value().get();
+			result.addRow(row);
+		}
+		return result;
 	}
 
 	/**
@@ -356,7 +495,10 @@ public class PlatformSubsystem extends Subsystem {
 	public InfoTable GetEntityUsageReport() throws Exception {
 		// Carries the isAdmin:true aspect, as GetPropertyWriteReport does. The other statistics
 		// services here do not.
-		return null;
+		InfoTable result = new InfoTable(ENTITY_USAGE_REPORT);
+		for (Entity entity : PlatformServer.entities)
+			result.addRow(entity.name(), entity.type().name(), usageCount(entity.name()));
+		return result;
 	}
 
 	/**
@@ -377,7 +519,13 @@ public class PlatformSubsystem extends Subsystem {
 	})
 	@BrilabexExtensionApiMethod(since = {7, 0, 6})
 	public InfoTable GetPropertyWriteReport() throws Exception {
-		return null;
+		List<Object[]> rows = new ArrayList<>();
+		PlatformServer.propertyWrites.forEach((thing, properties) ->
+				properties.forEach((property, writes) -> rows.add(new Object[] {thing, property, writes})));
+		rows.sort(Comparator.comparing(row -> -(Integer) row[2]));
+		InfoTable result = new InfoTable(PROPERTY_WRITE_REPORT);
+		rows.forEach(result::addRow);
+		return result;
 	}
 
 	/**
@@ -399,7 +547,9 @@ public class PlatformSubsystem extends Subsystem {
 			})
 	@BrilabexExtensionApiMethod(since = {7, 2, 0})
 	public InfoTable GetExtensionPackageList() throws Exception {
-		return null;
+		InfoTable result = new InfoTable(ENTITY_LIST);
+		entitiesOf(BrilabexEntityTypes.ExtensionPackages).forEach(entity -> result.addRow(entity.name(), entity.description()));
+		return result;
 	}
 
 	/**
@@ -418,7 +568,7 @@ public class PlatformSubsystem extends Subsystem {
 	public JSONObject GetAllStyleDefinitions() throws Exception{
 		// The org.json JSONObject backs the JSON base type of the result. GetAllStateDefinitions
 		// follows the same pattern.
-		return null;
+		return definitions(BrilabexEntityTypes.StyleDefinitions);
 	}
 
 
@@ -437,7 +587,7 @@ public class PlatformSubsystem extends Subsystem {
 	@BrilabexServiceResult(name = "result", description = "List of state definitions", baseType = "JSON")
 	@BrilabexExtensionApiMethod(since = {7, 2, 0})
 	public JSONObject GetAllStateDefinitions() throws Exception{
-		return null;
+		return definitions(BrilabexEntityTypes.StateDefinitions);
 	}
 
 	/**
@@ -476,7 +626,11 @@ public class PlatformSubsystem extends Subsystem {
 			TagCollection modelTags) throws Exception {
 		// type accepts "*" or an entity type name such as Things or DataShapes. modelTags is
 		// restricted to the ModelTags tag type.
-		return null;
+		InfoTable result = new InfoTable(ENTITY_COUNT);
+		topLevelTypes().filter(entityType -> type == null || type.isEmpty() || type.equals("*") || type.equals(entityType.name()))
+				.forEach(entityType -> result.addRow(entityType.name(), (int) entitiesOf(entityType)
+						.filter(entity -> modelTags == null || entity.modelTags().containsAll(modelTags)).count()));
+		return result;
 	}
 
 	/**
@@ -499,7 +653,10 @@ public class PlatformSubsystem extends Subsystem {
 			})
 	@BrilabexExtensionApiMethod(since = {7, 2, 0})
 	public InfoTable GetEntityUsageCount() throws Exception {
-		return null;
+		InfoTable result = new InfoTable(ENTITY_COUNT);
+		topLevelTypes().forEach(entityType -> result.addRow(entityType.name(),
+				(int) entitiesOf(entityType).filter(entity -> usageCount(entity.name()) > 0).count()));
+		return result;
 	}
 
 	/**
@@ -529,7 +686,11 @@ public class PlatformSubsystem extends Subsystem {
 	String characteristic) throws Exception {
 		// characteristic names a usage such as PropertyDefinition or FieldDefinition. Rows use the
 		// EntityList shape, the same shape GetAspects returns.
-		return null;
+		InfoTable result = new InfoTable(ENTITY_LIST);
+		for (BaseTypes baseType : BaseTypes.values())
+			if (ASPECTS.stream().anyMatch(aspect -> aspect.baseTypes().contains(baseType) && matches(characteristic, aspect.characteristics())))
+				result.addRow(baseType.name(), baseType.name());
+		return result;
 	}
 
 	/**
@@ -565,7 +726,11 @@ public class PlatformSubsystem extends Subsystem {
 			String characteristic) throws Exception {
 		// Filters on both base type and characteristic, with parameters in the order baseType,
 		// then characteristic.
-		return null;
+		InfoTable result = new InfoTable(ENTITY_LIST);
+		for (Aspect aspect : ASPECTS)
+			if (matches(baseType, aspect.baseTypes()) && matches(characteristic, aspect.characteristics()))
+				result.addRow(aspect.name(), aspect.description());
+		return result;
 	}
 
 	/**
@@ -594,7 +759,10 @@ public class PlatformSubsystem extends Subsystem {
 	String packageName) throws Exception {
 		// packageName is an ExtensionPackage name, and the rows describe that package's extensions
 		// in the EntityDescriptor shape.
-		return null;
+		InfoTable result = new InfoTable(ENTITY_DESCRIPTOR);
+		PlatformServer.entities.stream().filter(entity -> packageName.equals(entity.extensionPackage()))
+				.forEach(entity -> result.addRow(entity.name(), entity.type().name(), entity.description()));
+		return result;
 	}
 
 	/**
@@ -623,6 +791,13 @@ public class PlatformSubsystem extends Subsystem {
 	String packageName) throws Exception {
 		// Takes the same packageName as GetExtensionPackageDetails but limits the list to
 		// extensions that are in use.
-		return null;
+		Set<String> fromPackage = PlatformServer.entities.stream().filter(entity -> packageName.equals(entity.extensionPackage()))
+				.map(Entity::name).collect(Collectors.toSet());
+		InfoTable result = new InfoTable(NETWORK_CONNECTION);
+		for (Entity entity : PlatformServer.entities)
+			for (String used : entity.uses())
+				if (fromPackage.contains(used))
+					result.addRow(entity.name(), used);
+		return result;
 	}
 }
