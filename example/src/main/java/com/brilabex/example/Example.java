@@ -16,6 +16,7 @@ import com.brilabex.system.subsystems.platform.PlatformSubsystem;
 import com.brilabex.types.BaseTypes;
 import com.brilabex.types.InfoTable;
 import com.brilabex.types.TagCollection;
+import com.brilabex.ux.media.MediaEntity;
 import com.brilabex.types.primitives.IntegerPrimitive;
 import com.brilabex.types.primitives.LongPrimitive;
 import com.brilabex.types.primitives.NumberPrimitive;
@@ -24,6 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -89,5 +91,10 @@ public class Example
 				+ platform.GetEntityCount("Things", new TagCollection("Plant:North")).getRow(0).get("count"));
 		System.out.println("PumpKit: " + platform.GetExtensionPackageDetails("PumpKit").getRow(0)
 				+ ", in use: " + platform.GetExtensionsInUse("PumpKit").getRow(0));
+
+		MediaEntity logo = MediaEntity.fromJSON(new JSONObject("{\"name\":\"Logo\",\"content\":\"iVBORw0KGgo=\","
+				+ "\"configurationTables\":{\"ContentSourceConnectionInformation\":[{\"url\":\"http://localhost:8080/media\"}]}}"));
+		System.out.println("Media entity " + logo.getName() + ": " + logo.GetMimeType() + ", proxy URL "
+				+ logo.GetProxyUrl("http://localhost:8080/media/logo.png", true));
 	}
 }

@@ -12,8 +12,29 @@ import com.brilabex.metadata.annotations.BrilabexServiceParameter;
 import com.brilabex.metadata.annotations.BrilabexServiceResult;
 import com.brilabex.relationships.RelationshipTypes;
 import com.brilabex.security.sso.ISSOResourceProvider;
+import com.brilabex.server.PlatformServer;
+import com.brilabex.types.InfoTable;
 import com.brilabex.types.primitives.ImagePrimitive;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.slf4j.Logger;
 
@@ -83,6 +104,25 @@ public class MediaEntity extends ServiceProviderEntity implements ISSOResourcePr
 	public static final String CONFIGURATION_SCOPE_TABLE_NAME = "AuthorizationServerScopesSettings";
 	public static final String SCOPE = "scope";
 
+	// The stored content, given when dynamicContent is off.
+	private byte[] content;
+
+	private Map<String, Object> connectionSettings() {
+		return getConfigurationTable(CONFIG_TABLE_CONTENT_SOURCE_CONNECTION_INFO).getRow(0);
+	}
+
+	// Accepts every certificate and host name, for ignoreSSLErrors.
+	private static void trustAll(HttpsURLConnection connection) throws Exception {
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, new TrustManager[] { new X509TrustManager() {
+			public void checkClientTrusted(X509Certificate[] chain, String authType) { }
+			public void checkServerTrusted(X509Certificate[] chain, String authType) { }
+			public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+		} }, null);
+		connection.setSSLSocketFactory(context.getSocketFactory());
+		connection.setHostnameVerifier((host, session) -> true);
+	}
+
 	/**
 	 * This is the "Image" service.
 	 * This service is used to render an image entity.
@@ -93,7 +133,7 @@ public class MediaEntity extends ServiceProviderEntity implements ISSOResourcePr
 	public ImagePrimitive getImage() throws Exception{
 		// Only the capitalized GetImage carries a service definition. This lower-case method is
 		// not exposed as a service.
-		return null;
+		return new ImagePrimitive(GetImage());
 	}
     
     /**
@@ -104,7 +144,32 @@ public class MediaEntity extends ServiceProviderEntity implements ISSOResourcePr
     @BrilabexExtensionApiMethod(since={6, 6})
     @BrilabexServiceDefinition(name="GetImage", description="Get the content as an image", category="Images")
     @BrilabexServiceResult(name="result", description="Image content", baseType="IMAGE")
-    public byte[] GetImage() throws Exception { return null; }
+    public byte[] GetImage() throws Exception {
+		Map<String, Object> settings = connectionSettings();
+		if (!Boolean.TRUE.equals(settings.get(DYNAMIC_CONTENT)))
+			return content;
+		HttpURLConnection connection = (HttpURLConnection) URI.create((String) settings.get(URL)).toURL().openConnection();
+		int timeout = (int) (((Number) settings.get(TIMEOUT)).doubleValue() * 1000);
+		connection.setConnectTimeout(timeout);
+		connection.setReadTimeout(timeout);
+		if (connection instanceof HttpsURLConnection && Boolean.TRUE.equals(settings.get(IGNORE_SSL_ERRORS)))
+			trustAll((HttpsURLConnection) connection);
+		Object authenticationType = settings.get(AUTHENTICATION_TYPE);
+		if (AUTHENTICATION_TYPE_BASIC.equals(authenticationType)) {
+			String credentials = settings.get(USER_ID) + ":" + settings.get(PASSWORD);
+			connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
+		} else if (AUTHENTICATION_TYPE_SSO.equals(authenticationType)) {
+			InfoTable scopeRows = getConfigurationTable(CONFIGURATION_SCOPE_TABLE_NAME);
+			List<String> scopes = new ArrayList<>();
+			for (int i = 0; i < scopeRows.getRowCount(); i++)
+				scopes.add((String) scopeRows.getRow(i).get(SCOPE));
+			connection.setRequestProperty("Authorization", "Bearer "
+					+ PlatformServer.issueAccessToken((String) settings.get(AUTHORIZATION_SERVER_ID), scopes));
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return in.readAllBytes();
+		}
+    }
 
     /**
      * This is the "Get Mime Type" service. This service is used to get type
@@ -116,14 +181,17 @@ public class MediaEntity extends ServiceProviderEntity implements ISSOResourcePr
     @BrilabexExtensionApiMethod(since={6, 6})
     @BrilabexServiceDefinition(name="GetMimeType", description="Get the mime type", category="Images")
     @BrilabexServiceResult(name="result", description="Image mime type", baseType="STRING")
-    public String GetMimeType() throws Exception { return null; }
+    public String GetMimeType() throws Exception {
+		String mimeType = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(GetImage()));
+		return mimeType == null ? "application/octet-stream" : mimeType;
+    }
 
     /**
      * {@inheritDoc }
      */
     @Override
     @BrilabexExtensionApiMethod(since={6, 6})
-    public RelationshipTypes.BrilabexRelationshipTypes getEntityType() { return null; }
+    public RelationshipTypes.BrilabexRelationshipTypes getEntityType() { return RelationshipTypes.BrilabexRelationshipTypes.MediaEntity; }
 
 	/**
 	 * This is the "Get Proxy URL" service.
@@ -139,19 +207,53 @@ public class MediaEntity extends ServiceProviderEntity implements ISSOResourcePr
 	{
 		// isAbsoluteTargetUrl defaults to false through its aspect. Per its parameter note, false
 		// marks targetUrl as a path relative to the server.
-		return null;
+		String path = targetUrl;
+		if (Boolean.TRUE.equals(isAbsoluteTargetUrl)) {
+			URI relative = URI.create((String) connectionSettings().get(URL)).relativize(URI.create(targetUrl));
+			if (relative.isAbsolute())
+				throw new IllegalArgumentException("Target URL " + targetUrl + " is not under the configured url");
+			path = relative.toString();
+		}
+		return "/Brilabex/MediaEntities/" + URLEncoder.encode(getName(), StandardCharsets.UTF_8) + "/Proxy/" + path.replaceFirst("^/+", "");
 	}
 
     // Static factory paired with toJSON. Both declare a checked Exception.
     @BrilabexExtensionApiMethod(since = {6, 6})
     public static MediaEntity fromJSON(JSONObject jsonObject) throws Exception{
-    	return null;	
+		MediaEntity entity = new MediaEntity();
+		entity.setName(jsonObject.optString("name", null));
+		entity.setDescription(jsonObject.optString("description", null));
+		if (jsonObject.has("content"))
+			entity.content = Base64.getDecoder().decode(jsonObject.getString("content"));
+		JSONObject tables = jsonObject.optJSONObject("configurationTables");
+		for (String name : tables == null ? List.<String>of() : tables.keySet()) {
+			InfoTable table = entity.getConfigurationTable(name);
+			JSONArray rows = tables.getJSONArray(name);
+			// A single-row table keeps the defaults of the fields that the JSON leaves out.
+			for (int i = 0; i < rows.length(); i++) {
+				if (i < table.getRowCount())
+					table.getRow(i).putAll(rows.getJSONObject(i).toMap());
+				else
+					table.addRow(rows.getJSONObject(i).toMap());
+			}
+		}
+		return entity;
     }
 
 	@Override
 	@BrilabexExtensionApiMethod(since = {6,6})
 	public JSONObject toJSON() throws Exception
 	{
-		return null;
+		JSONObject json = new JSONObject().put("name", getName()).put("description", getDescription());
+		if (content != null)
+			json.put("content", Base64.getEncoder().encodeToString(content));
+		JSONObject tables = new JSONObject();
+		getConfigurationTables().forEach((name, table) -> {
+			JSONArray rows = new JSONArray();
+			for (int i = 0; i < table.getRowCount(); i++)
+				rows.put(new JSONObject(table.getRow(i)));
+			tables.put(name, rows);
+		});
+		return json.put("configurationTables", tables);
 	}
 }
