@@ -16,10 +16,10 @@ import com.brilabex.system.subsystems.platform.PlatformSubsystem;
 import com.brilabex.types.BaseTypes;
 import com.brilabex.types.InfoTable;
 import com.brilabex.types.TagCollection;
-import com.brilabex.ux.media.MediaEntity;
 import com.brilabex.types.primitives.IntegerPrimitive;
 import com.brilabex.types.primitives.LongPrimitive;
 import com.brilabex.types.primitives.NumberPrimitive;
+import com.brilabex.ux.media.MediaEntity;
 
 import java.util.Date;
 import java.util.List;

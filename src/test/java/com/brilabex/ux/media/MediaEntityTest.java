@@ -7,18 +7,30 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brilabex.relationships.RelationshipTypes.BrilabexRelationshipTypes;
 import com.brilabex.server.PlatformServer;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.Base64;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class MediaEntityTest
 {
@@ -28,16 +40,18 @@ class MediaEntityTest
 	private String base;
 	private volatile String authorization;
 
+	private final HttpHandler images = exchange -> {
+		authorization = exchange.getRequestHeaders().getFirst("Authorization");
+		exchange.sendResponseHeaders(200, PNG.length);
+		exchange.getResponseBody().write(PNG);
+		exchange.close();
+	};
+
 	@BeforeEach
 	void startContentServer() throws Exception
 	{
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/images/", exchange -> {
-			authorization = exchange.getRequestHeaders().getFirst("Authorization");
-			exchange.sendResponseHeaders(200, PNG.length);
-			exchange.getResponseBody().write(PNG);
-			exchange.close();
-		});
+		server.createContext("/images/", images);
 		server.createContext("/slow", exchange -> {
 			try
 			{
@@ -105,6 +119,39 @@ class MediaEntityTest
 	void dynamicContentStopsAtTheTimeout()
 	{
 		assertThrows(SocketTimeoutException.class, () -> dynamic(base + "/slow", ",\"timeout\":1").GetImage());
+	}
+
+	@Test
+	void ignoreSslErrorsAcceptsAnUntrustedCertificate(@TempDir Path folder) throws Exception
+	{
+		Path store = folder.resolve("server.p12");
+		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+				"-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", "secret", "-alias", "server",
+				"-keyalg", "RSA", "-dname", "CN=localhost", "-validity", "1").inheritIO().start();
+		assertEquals(0, keytool.waitFor());
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(store))
+		{
+			keyStore.load(in, "secret".toCharArray());
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(keyStore, "secret".toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), null, null);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(context));
+		https.createContext("/images/", images);
+		https.start();
+		try
+		{
+			String url = "https://127.0.0.1:" + https.getAddress().getPort() + "/images/a.png";
+			assertThrows(SSLException.class, () -> dynamic(url, "").GetImage());
+			assertArrayEquals(PNG, dynamic(url, ",\"ignoreSSLErrors\":true").GetImage());
+		}
+		finally
+		{
+			https.stop(0);
+		}
 	}
 
 	@Test
