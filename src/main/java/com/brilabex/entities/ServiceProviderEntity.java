@@ -1,7 +1,6 @@
 package com.brilabex.entities;
 
 import com.brilabex.metadata.ConfigurationTableDefinition;
-import com.brilabex.metadata.FieldDefinition;
 import com.brilabex.relationships.RelationshipTypes;
 import com.brilabex.types.InfoTable;
 import com.brilabex.types.NamedObject;
