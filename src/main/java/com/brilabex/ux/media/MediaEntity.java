@@ -44,7 +44,7 @@ import org.slf4j.Logger;
  */
 @BrilabexConfigurationTableDefinitions(tables = {
 
-        @BrilabexConfigurationTableDefinition(name = "ContentSourceConnectionInformation", description = "Content Source Connection information", isMultiRow = false, ordinal = 0,
+        @BrilabexConfigurationTableDefinition(name = MediaEntity.CONFIG_TABLE_CONTENT_SOURCE_CONNECTION_INFO, description = "Content Source Connection information", isMultiRow = false, ordinal = 0,
                 dataShape = @BrilabexDataShapeDefinition( fields = {
                         @BrilabexFieldDefinition(name = MediaEntity.DYNAMIC_CONTENT, description = "Display dynamic content from external URL",
                                 baseType = "BOOLEAN", ordinal = 0, aspects = {"friendlyName:Dynamic Content"}),
@@ -81,8 +81,7 @@ public class MediaEntity extends ServiceProviderEntity implements ISSOResourcePr
 	// anywhere. It starts null.
 	public static Logger _logger = null;
 	
-	// The first table annotation spells this name out instead of referencing the constant, so
-	// change both together.
+	// The first table annotation references this constant, so renaming it renames that table.
 	public static final String CONFIG_TABLE_CONTENT_SOURCE_CONNECTION_INFO = "ContentSourceConnectionInformation";
     public static final String DYNAMIC_CONTENT = "dynamicContent";
     public static final String URL = "url";
